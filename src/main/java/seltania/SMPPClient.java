@@ -115,6 +115,11 @@ public class SMPPClient {
                                    TypeOfNumber.UNKNOWN,
                                    NumberingPlanIndicator.UNKNOWN,
                                    null);
+                           // Fermeture de la liaison ouverte avant d'en créer une nouvelle
+                           if (isBound)
+                           {
+                               unbind();
+                           }
                            // Instanciation d'une session SMPP
                            smppSession = new SMPPSession();
                            // Tentative de connexion
