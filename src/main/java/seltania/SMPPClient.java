@@ -86,29 +86,29 @@ public class SMPPClient {
 
 		ResultRec result = new ResultRec();
                 try {
-                   BindType trx;
+                   BindType bindType;
                            // Affectation du type de connexion désiré
                            if (isRX && isTX)
                            {
-                               trx = BindType.BIND_TRX;
+                               bindType = BindType.BIND_TRX;
                            }
                            else if (isRX) // Uniquement réception
                            {
-                               trx = BindType.BIND_RX;
+                               bindType = BindType.BIND_RX;
                            }
                            else if (isTX) // Uniquement emission
                            {
-                               trx = BindType.BIND_TX;
+                               bindType = BindType.BIND_TX;
                            }
                            else
                            {
                                // With neither flag set, a null bind type is passed on to the
                                // library.
-                               trx = null;
+                               bindType = null;
                            }
 
                            // Elaboration des attributs de la connexion
-                           BindParameter bP = new BindParameter(trx,
+                           BindParameter bP = new BindParameter(bindType,
                                    fsmppUser,
                                    fsmppPassword,
                                    "any",
