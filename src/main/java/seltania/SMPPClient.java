@@ -36,7 +36,7 @@ public class SMPPClient {
         /**
          * A single listener instance is reused for every session this client opens.
          */
-        MessageReceiverListenerImpl rc = new MessageReceiverListenerImpl();
+        MessageReceiverListenerImpl receiverListener = new MessageReceiverListenerImpl();
         String fsmppServer;
         int fsmppPort;
         String fsmppUser;
@@ -216,7 +216,7 @@ public class SMPPClient {
          */
         public String receive()
             {
-               smppSession.setMessageReceiverListener(rc);
+               smppSession.setMessageReceiverListener(receiverListener);
                System.out.println("Receiving messages..");
                return("Reception started\n");
             }
